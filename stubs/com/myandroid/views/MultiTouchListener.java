@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the MultiTouchListener view helper: one finger moves the view, two fingers scale it
+ * by the change in their distance.
+ */
+package com.myandroid.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class MultiTouchListener implements View.OnTouchListener {
+
+    private float lastX, lastY, lastSpan;
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                lastSpan = span(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (event.getPointerCount() > 1) {
+                    float span = span(event);
+                    if (lastSpan > 0) {
+                        float scale = view.getScaleX() * span / lastSpan;
+                        view.setScaleX(scale);
+                        view.setScaleY(scale);
+                    }
+                    lastSpan = span;
+                } else {
+                    view.setTranslationX(view.getTranslationX() + event.getRawX() - lastX);
+                    view.setTranslationY(view.getTranslationY() + event.getRawY() - lastY);
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
+                }
+                break;
+        }
+        return true;
+    }
+
+    private static float span(MotionEvent event) {
+        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    }
+}
