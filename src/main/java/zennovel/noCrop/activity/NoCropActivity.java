@@ -783,8 +783,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
     private void copyFileToDownloads(Uri croppedFileUri) throws Exception {
         // This is the target file itself, not a directory. Any existing file of that name is
-        // deleted before the copy.
+        // deleted before the copy; the folder is made if this is the first save.
         File saveDirectory = new File(Constant.SAVED_IMG_PATH, mImagename);
+        saveDirectory.getParentFile().mkdirs();
         if (saveDirectory.exists()) {
             saveDirectory.delete();
         }

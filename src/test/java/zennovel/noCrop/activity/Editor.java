@@ -1,5 +1,6 @@
 package zennovel.noCrop.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,15 +8,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
+
+import zennovel.handsomemen.menphotoeditor.R;
 import zennovel.handsomemen.menphotoeditor.utils.Constant;
 
 /** Shared steps of the editor tests: a photo on disk, the editor opened on it, waiting for Glide. */
@@ -33,16 +42,40 @@ final class Editor {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Writes a solid w x h image; PNG or, for a .jpg name, JPEG. */
+    /** Opens a sticker category with its footer button; the picker row, laid out. */
+    static RecyclerView category(NoCropActivity editor, int button) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) editor.findViewById(R.id.rec_grid_hair);
+    }
+
+    /** Writes a solid w x h PNG. */
     static File writePhoto(File file, int color, int w, int h) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(file.getName().endsWith(".jpg") ? Bitmap.CompressFormat.JPEG
-                    : Bitmap.CompressFormat.PNG, 100, out);
+        try (OutputStream out = new FileOutputStream(file)) {
+            writePhoto(out, Bitmap.CompressFormat.PNG, color, w, h);
         }
         return file;
+    }
+
+    static void writePhoto(OutputStream out, Bitmap.CompressFormat format, int color, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(format, 100, out);
+    }
+
+    /** Runs the real UCropActivity that the editor started and hands its result back; the saved file. */
+    static File crop(NoCropActivity editor) {
+        waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, started.requestCode);
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
+        UCropView view = (UCropView) crop.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        waitFor(() -> view.getCropImageView().getDrawable() != null);
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor(crop::isFinishing);
+        editor.onActivityResult(UCrop.REQUEST_CROP, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return new File(Constant.SAVED_IMG_PATH, NoCropActivity.mImagename);
     }
 
     /** The editor started with extra img naming a red 200x100 photo, once Glide has shown it. */
