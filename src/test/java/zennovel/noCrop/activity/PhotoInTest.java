@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zennovel.handsomemen.menphotoeditor.R;
 import zennovel.handsomemen.menphotoeditor.utils.Constant;
+import zennovel.handsomemen.menphotoeditor.utils.FileUtils;
 
 /** Jobs 3, 4 and 5: a photo in from the gallery or the camera, through the real uCrop. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,12 @@ public class PhotoInTest {
         Editor.waitFor(() -> editor.ivimg.getDrawable() instanceof BitmapDrawable);
         assertEquals(Color.BLUE, ((BitmapDrawable) editor.ivimg.getDrawable()).getBitmap().getPixel(60, 40));
         assertNull(stickers.getCurrentSticker());
+    }
+
+    @Test
+    public void fileUriGivesItsFile() {
+        File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.png");
+        assertEquals(picked, FileUtils.getFile(RuntimeEnvironment.getApplication(), Uri.fromFile(picked)));
     }
 
     @Test
