@@ -49,15 +49,7 @@ final class Editor {
         return (RecyclerView) editor.findViewById(R.id.rec_grid_hair);
     }
 
-    /** Writes a solid w x h PNG. */
-    static File writePhoto(File file, int color, int w, int h) throws Exception {
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            writePhoto(out, Bitmap.CompressFormat.PNG, color, w, h);
-        }
-        return file;
-    }
-
+    /** Writes a solid w x h image. */
     static void writePhoto(OutputStream out, Bitmap.CompressFormat format, int color, int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -80,7 +72,11 @@ final class Editor {
 
     /** The editor started with extra img naming a red 200x100 photo, once Glide has shown it. */
     static ActivityController<NoCropActivity> open() throws Exception {
-        writePhoto(new File(Constant.SAVED_IMG_PATH, "photo.png"), Color.RED, 200, 100);
+        File photo = new File(Constant.SAVED_IMG_PATH, "photo.png");
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            writePhoto(out, Bitmap.CompressFormat.PNG, Color.RED, 200, 100);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoCropActivity.class)
                 .putExtra("img", "photo.png");
         ActivityController<NoCropActivity> controller = Robolectric.buildActivity(NoCropActivity.class, intent).setup();
