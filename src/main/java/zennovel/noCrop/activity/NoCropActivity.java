@@ -275,8 +275,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             // These flags are static, so they apply to every StickerView. They are turned on while
@@ -298,8 +299,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -319,8 +321,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             rec_grid_hairs.setHasFixedSize(true);
             hairAdeptor.setClickListener(this);
@@ -340,8 +343,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -360,8 +364,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -380,8 +385,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -400,8 +406,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -420,8 +427,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                     LinearLayoutManager.HORIZONTAL, false);
             rec_grid_hairs.setLayoutManager(mLayoutManager);
-            rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
-                    LinearLayoutManager.HORIZONTAL));
+            if (rec_grid_hairs.getItemDecorationCount() == 0)
+                rec_grid_hairs.addItemDecoration(new DividerItemDecoration(NoCropActivity.this,
+                        LinearLayoutManager.HORIZONTAL));
             rec_grid_hairs.setAdapter(hairAdeptor);
             hairAdeptor.setClickListener(this);
             StickerView.showBorder = true;
@@ -585,13 +593,13 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         int id = item.getItemId();
 
         if (id == R.id.menu_next) {
-            // captureImage draws synchronously, so the footer and flag changes below affect only
-            // what is shown on return.
+            // The sticker frame and icons are turned off before captureImage draws, so they stay
+            // out of the saved photo. The footer changes below affect only what is shown on return.
+            StickerView.showBorder = false;
+            StickerView.showIcons = false;
             captureImage();
             Footers.setVisibility(View.GONE);
             footermenus.setVisibility(View.GONE);
-            StickerView.showBorder = false;
-            StickerView.showIcons = false;
         } else if (id == R.id.iv_camera) {
             if (ContextCompat.checkSelfPermission(NoCropActivity.this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -652,7 +660,9 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
                 Log.e("path", "" + f.getAbsolutePath());
 
-                for (File temp : f.listFiles()) {
+                // Without storage permission the listing is null; f stays the folder and nothing is cropped.
+                File[] files = f.listFiles();
+                for (File temp : files != null ? files : new File[0]) {
                     if (temp.getName().equals("temp.jpg")) {
                         f = temp;
                         break;
@@ -790,13 +800,12 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             saveDirectory.delete();
         }
 
-        FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-        FileOutputStream outStream = new FileOutputStream(saveDirectory);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
+             FileOutputStream outStream = new FileOutputStream(saveDirectory)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
         // From KitKat on, ordinary apps may not send ACTION_MEDIA_MOUNTED, so a scan-file
         // broadcast is used there instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -25,7 +25,10 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +123,14 @@ public class PhotoInTest {
         shadowOf(editor).clickMenuItem(R.id.iv_camera);
         assertEquals(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA), Arrays.asList(shadowOf(editor).getLastRequestedPermission().requestedPermissions));
+
+        // Only the camera is granted: the storage root can't be listed, and no photo is cropped.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(editor).clearNextStartedActivities();
+        Files.walk(Environment.getExternalStorageDirectory().toPath())
+                .sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        editor.onActivityResult(NoCropActivity.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
     }
 
     @Test

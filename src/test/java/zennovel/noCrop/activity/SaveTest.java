@@ -2,6 +2,7 @@ package zennovel.noCrop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,10 @@ public class SaveTest {
         assertEquals(Color.RED, saved.getPixel(5, saved.getHeight() / 2));
         int sticker = ((BitmapDrawable) editor.getDrawable(Constant.HairStyle[1])).getBitmap().getPixel(48, 48);
         assertEquals(sticker, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        View frame = editor.findViewById(R.id.sticker_view);
+        int size = editor.getDrawable(Constant.HairStyle[1]).getIntrinsicWidth();
+        assertNotEquals("sticker frame saved", Color.WHITE,
+                saved.getPixel((frame.getWidth() - size) / 2, (frame.getHeight() - size) / 2));
         assertEquals(View.GONE, editor.Footers.getVisibility());
         assertEquals(View.GONE, editor.footermenus.getVisibility());
         assertFalse(StickerView.showBorder || StickerView.showIcons);
