@@ -42,7 +42,7 @@ import zennovel.handsomemen.menphotoeditor.R;
 import zennovel.handsomemen.menphotoeditor.utils.Constant;
 import zennovel.handsomemen.menphotoeditor.utils.FileUtils;
 
-/** Jobs 3, 4 and 5: a photo in from the gallery or the camera, through the real uCrop. */
+/** A photo in from the gallery or the camera, through the real uCrop. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoInTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import zennovel.handsomemen.menphotoeditor.R;
 import zennovel.handsomemen.menphotoeditor.utils.Constant;
 
-/** Jobs 9 and 10: Next saves the photo with its stickers and opens the effects screen. */
+/** Next saves the photo with its stickers and opens the effects screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import zennovel.handsomemen.menphotoeditor.R;
 import zennovel.handsomemen.menphotoeditor.activity.StartActivity;
 
-/** Jobs 1 and 2; also the README's start command: the launcher from the manifest opens the editor. */
+/** The README's start command: the launcher from the manifest opens the editor, which shows the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import zennovel.handsomemen.menphotoeditor.R;
 import zennovel.handsomemen.menphotoeditor.utils.Constant;
 
-/** Jobs 6, 7 and 8: sticker categories, picks, the ad counter and colour mode. */
+/** Sticker categories, picks, the ad counter and colour mode. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
