@@ -550,7 +550,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
      * Collects every storage and camera permission not yet granted and asks for all of them in one
      * request. Both branches issue the same request.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void Get_CameraAndStorage_Permission() {
         List<String> permissionsNeeded = new ArrayList<String>();
         final List<String> permissionsList = new ArrayList<String>();
@@ -576,7 +576,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
      * Adds the permission to the list whenever it is not granted. Returns false only when it is
      * missing and no rationale should be shown.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(List<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(permission);
@@ -611,7 +611,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 // The camera writes to temp.jpg at the external storage root; onActivityResult
                 // finds the photo again by that exact name.
                 f = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
                 } else {
                     Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
