@@ -475,8 +475,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             Drawable overlayDrawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.hair);
-            Drawable drawable = overlayDrawable;
-            DrawableSticker unique_sticker = new DrawableSticker(drawable);
+            DrawableSticker unique_sticker = new DrawableSticker(overlayDrawable);
             stickerView.addSticker(unique_sticker);
         } else {
             DrawableSticker.ColorBoolean = false;
@@ -510,8 +509,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
     private void loadSticker(int i) {
         Drawable overlayDrawable = ContextCompat.getDrawable(getApplicationContext(), mlist.get(i).getId());
-        Drawable drawable = overlayDrawable;
-        DrawableSticker unique_sticker = new DrawableSticker(drawable);
+        DrawableSticker unique_sticker = new DrawableSticker(overlayDrawable);
         stickerView.addSticker(unique_sticker);
         System.out.println("=================>GetCureentSticker===>" + stickerView.getCurrentSticker());
     }
@@ -563,8 +561,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         if (permissionsList.size() > 0) {
             if (permissionsNeeded.size() > 0) {
                 // Need Rationale
-                for (int i = 0; i < 1; i++)
-                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
             requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
@@ -815,7 +812,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(saveDirectory.getAbsolutePath()))));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveDirectory)));
         // Reloads from the new name so the cropped image appears on screen and stickers from the
         // old image are cleared.
         initImage();
