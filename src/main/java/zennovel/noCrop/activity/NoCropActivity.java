@@ -760,7 +760,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         String destinationFileName = SAMPLE_CROPPED_IMAGE_NAME;
         destinationFileName += ".png";
         // The UCrop output always goes to SampleCropImage.png in the cache dir and is replaced on
-        // each crop. copyFileToDownloads then copies it to the timestamped name.
+        // each crop. copyFileToSavedImages then copies it to the timestamped name.
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), destinationFileName)));
         uCrop.start(NoCropActivity.this);
     }
@@ -779,7 +779,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         // destination above is built with Uri.fromFile.
         if (resultUri != null && resultUri.getScheme().equals("file")) {
             try {
-                copyFileToDownloads(resultUri);
+                copyFileToSavedImages(resultUri);
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -788,17 +788,17 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void copyFileToDownloads(Uri croppedFileUri) throws Exception {
-        // This is the target file itself, not a directory. Any existing file of that name is
-        // deleted before the copy; the folder is made if this is the first save.
-        File saveDirectory = new File(Constant.SAVED_IMG_PATH, mImagename);
-        saveDirectory.getParentFile().mkdirs();
-        if (saveDirectory.exists()) {
-            saveDirectory.delete();
+    private void copyFileToSavedImages(Uri croppedFileUri) throws Exception {
+        // Any existing file of that name is deleted before the copy; the folder is made if this is
+        // the first save.
+        File saveFile = new File(Constant.SAVED_IMG_PATH, mImagename);
+        saveFile.getParentFile().mkdirs();
+        if (saveFile.exists()) {
+            saveFile.delete();
         }
 
         try (FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));
-             FileOutputStream outStream = new FileOutputStream(saveDirectory)) {
+             FileOutputStream outStream = new FileOutputStream(saveFile)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
@@ -812,7 +812,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         } else {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         }
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveDirectory)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saveFile)));
         // Reloads from the new name so the cropped image appears on screen and stickers from the
         // old image are cleared.
         initImage();
