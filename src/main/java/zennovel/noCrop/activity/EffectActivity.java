@@ -17,7 +17,7 @@ public class EffectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_effect);
-        ImageView image = (ImageView) findViewById(R.id.iv_effect);
+        ImageView image = findViewById(R.id.iv_effect);
         image.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("img")));
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override

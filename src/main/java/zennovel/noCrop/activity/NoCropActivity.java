@@ -110,10 +110,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nocrop2);
-        mainroots = (RelativeLayout) findViewById(R.id.rl_content_root);
-        Footers = (RelativeLayout) findViewById(R.id.mainfooter);
-        img_loadviews = (RelativeLayout) findViewById(R.id.img_loadviews);
-        footermenus = (RelativeLayout) findViewById(R.id.footermenu);
+        mainroots = findViewById(R.id.rl_content_root);
+        Footers = findViewById(R.id.mainfooter);
+        img_loadviews = findViewById(R.id.img_loadviews);
+        footermenus = findViewById(R.id.footermenu);
         iv_sticker = new StickerImageView(this);
         init();
         Initviews();
@@ -126,7 +126,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
         // NoCropActivity.mImagename.
         mImagename = getIntent().getStringExtra("img");
         path = Constant.SAVED_IMG_PATH;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(false);
@@ -145,10 +145,10 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
-        img_save_loader = (AVLoadingIndicatorView) findViewById(R.id.img_save_loader);
-        ivBackground = (ImageView) findViewById(R.id.ivBackground);
-        ivimg = (ImageView) findViewById(R.id.ivimg);
-        griBackground = (RecyclerView) findViewById(R.id.griBackground);
+        img_save_loader = findViewById(R.id.img_save_loader);
+        ivBackground = findViewById(R.id.ivBackground);
+        ivimg = findViewById(R.id.ivimg);
+        griBackground = findViewById(R.id.griBackground);
         mLayoutManager = new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.HORIZONTAL, false);
         griBackground.setLayoutManager(mLayoutManager);
@@ -158,15 +158,15 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
 
     void Initviews() {
-        bt_select_hair = (ImageButton) findViewById(R.id.btn_selection_hair);
-        bt_select_color = (ImageButton) findViewById(R.id.btn_selection_colors);
-        bt_select_mutche = (ImageButton) findViewById(R.id.btn_selection_mustache);
-        bt_select_glass = (ImageButton) findViewById(R.id.btn_selection_glass);
-        bt_select_eraser = (ImageButton) findViewById(R.id.btn_selection_eraser);
-        btn_selection_tie = (ImageButton) findViewById(R.id.btn_selection_tie);
-        btn_sixpack = (ImageButton) findViewById(R.id.btn_sixpack);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        btn_chest = (ImageButton) findViewById(R.id.btn_chest);
+        bt_select_hair = findViewById(R.id.btn_selection_hair);
+        bt_select_color = findViewById(R.id.btn_selection_colors);
+        bt_select_mutche = findViewById(R.id.btn_selection_mustache);
+        bt_select_glass = findViewById(R.id.btn_selection_glass);
+        bt_select_eraser = findViewById(R.id.btn_selection_eraser);
+        btn_selection_tie = findViewById(R.id.btn_selection_tie);
+        btn_sixpack = findViewById(R.id.btn_sixpack);
+        stickerView = findViewById(R.id.sticker_view);
+        btn_chest = findViewById(R.id.btn_chest);
 
 
         bt_select_glass.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private File captureImage() {
-        RelativeLayout iv_bg = (RelativeLayout) findViewById(R.id.main_image);
+        RelativeLayout iv_bg = findViewById(R.id.main_image);
         // Requires main_image to be laid out: a zero width or height makes createBitmap throw
         // IllegalArgumentException.
         Bitmap b = Bitmap.createBitmap(iv_bg.getWidth(), iv_bg.getHeight(), Bitmap.Config.ARGB_8888);
@@ -269,7 +269,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.HairStyle[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -293,7 +293,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Mustache[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             img_loadviews.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -315,7 +315,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Glass[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             img_loadviews.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -337,7 +337,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Cap[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -358,7 +358,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Tatoo[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -379,7 +379,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Tie[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -400,7 +400,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Six_Pack[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -421,7 +421,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
                 mylistT.setId(Constant.Chest[i]);
                 mlist.add(mylistT);
             }
-            rec_grid_hairs = (RecyclerView) findViewById(R.id.rec_grid_hair);
+            rec_grid_hairs = findViewById(R.id.rec_grid_hair);
             img_loadviews.setVisibility(View.VISIBLE);
             rec_grid_hairs.setVisibility(View.VISIBLE);
             mLayoutManager = new LinearLayoutManager(getApplicationContext(),
@@ -479,7 +479,7 @@ public class NoCropActivity extends AppCompatActivity implements View.OnClickLis
             stickerView.addSticker(unique_sticker);
         } else {
             DrawableSticker.ColorBoolean = false;
-            FrameLayout rl = (FrameLayout) findViewById(R.id.stickerview);
+            FrameLayout rl = findViewById(R.id.stickerview);
             // This local shadows the field. The drawable is placed twice: as a StickerImageView
             // child of the stickerview frame and, through loadSticker, as a DrawableSticker in
             // stickerView.

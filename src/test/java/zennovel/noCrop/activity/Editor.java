@@ -46,7 +46,7 @@ final class Editor {
     static RecyclerView category(NoCropActivity editor, int button) {
         editor.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) editor.findViewById(R.id.rec_grid_hair);
+        return editor.findViewById(R.id.rec_grid_hair);
     }
 
     /** Writes a solid w x h image. */
@@ -62,7 +62,7 @@ final class Editor {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, started.requestCode);
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, started.intent).setup().get();
-        UCropView view = (UCropView) crop.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        UCropView view = crop.findViewById(com.yalantis.ucrop.R.id.ucrop);
         waitFor(() -> view.getCropImageView().getDrawable() != null);
         shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
         waitFor(crop::isFinishing);

@@ -56,7 +56,7 @@ public class PhotoInTest {
             assertTrue(folder.delete());
         }
         NoCropActivity editor = Robolectric.buildActivity(NoCropActivity.class).setup().get();
-        StickerView stickers = (StickerView) editor.findViewById(R.id.sticker_view);
+        StickerView stickers = editor.findViewById(R.id.sticker_view);
         stickers.addSticker(new DrawableSticker(editor.getResources().getDrawable(R.drawable.cap1)));
 
         shadowOf(editor).clickMenuItem(R.id.iv_gallery);

@@ -61,7 +61,7 @@ public class SaveTest {
         assertFalse(StickerView.showBorder || StickerView.showIcons);
 
         EffectActivity screen = Robolectric.buildActivity(EffectActivity.class, effect.intent).setup().get();
-        ImageView shown = (ImageView) screen.findViewById(R.id.iv_effect);
+        ImageView shown = screen.findViewById(R.id.iv_effect);
         assertTrue(saved.sameAs(((BitmapDrawable) shown.getDrawable()).getBitmap()));
         screen.findViewById(R.id.btn_done).performClick();
         assertTrue(screen.isFinishing());

@@ -54,8 +54,8 @@ public class StickerTest {
     public void pickedItemsAreLaidOverThePhoto() throws Exception {
         NoCropActivity editor = Editor.open().get();
         RecyclerView row = Editor.category(editor, R.id.btn_selection_mustache);
-        StickerView stickers = (StickerView) editor.findViewById(R.id.sticker_view);
-        FrameLayout frame = (FrameLayout) editor.findViewById(R.id.stickerview);
+        StickerView stickers = editor.findViewById(R.id.sticker_view);
+        FrameLayout frame = editor.findViewById(R.id.stickerview);
 
         row.getChildAt(0).performClick();
         DrawableSticker first = stickers.getCurrentSticker();
@@ -81,7 +81,7 @@ public class StickerTest {
     @Test
     public void colourModeAddsTintedHairOverlay() throws Exception {
         NoCropActivity editor = Editor.open().get();
-        StickerView stickers = (StickerView) editor.findViewById(R.id.sticker_view);
+        StickerView stickers = editor.findViewById(R.id.sticker_view);
         NoCropActivity.ColorEffect = true;
         editor.onCallClick(null, 2);
         assertEquals("#3894FFFF", DrawableSticker.colorseffects);
