@@ -30,6 +30,11 @@ import zennovel.handsomemen.menphotoeditor.utils.Constant;
 /** Shared steps of the editor tests: a photo on disk, the editor opened on it, waiting for Glide. */
 final class Editor {
 
+    /** The footer's category buttons, in the order of their rows in Constant. */
+    static final int[] FOOTER_BUTTONS = {R.id.btn_selection_hair, R.id.btn_selection_colors,
+            R.id.btn_selection_mustache, R.id.btn_selection_glass, R.id.btn_selection_eraser, R.id.btn_selection_tie,
+            R.id.btn_sixpack, R.id.btn_chest};
+
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

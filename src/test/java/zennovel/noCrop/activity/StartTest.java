@@ -52,9 +52,7 @@ public class StartTest {
         assertEquals(editor.getString(R.string.app_name), title.getText().toString());
         assertEquals(Typeface.createFromAsset(editor.getAssets(), "fonts/DancingScript-Regular.otf"),
                 title.getTypeface());
-        for (int id : new int[]{R.id.btn_selection_hair, R.id.btn_selection_colors, R.id.btn_selection_mustache,
-                R.id.btn_selection_glass, R.id.btn_selection_eraser, R.id.btn_selection_tie, R.id.btn_sixpack,
-                R.id.btn_chest}) {
+        for (int id : Editor.FOOTER_BUTTONS) {
             assertTrue(editor.findViewById(id).isShown());
         }
 

@@ -33,9 +33,7 @@ public class StickerTest {
     @Test
     public void eachFooterButtonFillsThePickerWithItsCategory() throws Exception {
         NoCropActivity editor = Editor.open().get();
-        int[] buttons = {R.id.btn_selection_hair, R.id.btn_selection_colors, R.id.btn_selection_mustache,
-                R.id.btn_selection_glass, R.id.btn_selection_eraser, R.id.btn_selection_tie, R.id.btn_sixpack,
-                R.id.btn_chest};
+        int[] buttons = Editor.FOOTER_BUTTONS;
         int[][] categories = {Constant.HairStyle, Constant.Cap, Constant.Mustache, Constant.Glass, Constant.Tatoo,
                 Constant.Tie, Constant.Six_Pack, Constant.Chest};
         for (int i = 0; i < buttons.length; i++) {
